@@ -24,6 +24,8 @@ public class ChatListener implements Listener {
 	public HashMap<Long, Long> offenseData = new HashMap<Long, Long>();
 	
 	public long offenseID;
+	// Only ever grows, so each new message is stored under a key that no message held before.
+	public long chatSize;
 	
 	/**
 	 * This is the same map object Mute holds, so codes added by Mute.mutePlayer are visible here.
@@ -52,7 +54,6 @@ public class ChatListener implements Listener {
 	@EventHandler
 	public void chatEvent(PlayerChatEvent e) {
 		boolean inMap = false;
-		long chatSize = 0;
 		// Time is kept in whole seconds, the same unit as the message-interval setting used in the
 		// sweep below.
 		long chatTime = System.currentTimeMillis() / 1000;
@@ -98,7 +99,7 @@ public class ChatListener implements Listener {
 	        	// Start punishment
 	        	if(offenses.get(offenseID) >= mi && offenses.get(offenseID) < ki){
 	        		//MUTED
-	        		Iterator ite = chat.entrySet().iterator();
+	        		Iterator ite = players.entrySet().iterator();
 	        		while(ite.hasNext()){
 	        		    Map.Entry et = (Map.Entry)ite.next();
 	        		    if(et.getValue().equals(offenseID)){
