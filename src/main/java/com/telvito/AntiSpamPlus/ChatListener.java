@@ -69,7 +69,6 @@ public class ChatListener implements Listener {
 		}
 		Iterator it = chat.entrySet().iterator();
 	    while (it.hasNext()) {
-	        chatSize++;
 	        Map.Entry pairs = (Map.Entry)it.next();
 	        offenseID = (Long) pairs.getKey();
 	        String sM = (String) pairs.getValue();
