@@ -44,6 +44,10 @@ public class AntiSpamPlus extends JavaPlugin {
 	{
 		if(cmd.getName().equalsIgnoreCase("asp")) 
 		{
+			if(!(sender instanceof Player)){
+				sender.sendMessage(ChatColor.RED + "ASP: You may not use this command");
+				return true;
+			}
 			Player p = (Player) sender;
 			// Fewer than two arguments is refused. More than two is silently accepted, because the
 			// method still returns true.

@@ -126,11 +126,12 @@ public class ChatListener implements Listener {
 	        }
 	    }
 	    if(inMap == false){
+	    	offenseData.put(chatSize, chatTime);
 	    	chat.put(chatSize++, m);
 	    }
 	    	
-	    // Entries whose latest repeat is at least message-interval seconds old lose their count,
-	    // their time and their stored message.
+	    // Entries last sent at least message-interval seconds ago lose their count, their time and
+	    // their stored message.
 	    Iterator it2 = offenseData.entrySet().iterator();
 	    while(it2.hasNext()){
 	    	Map.Entry pairs2 = (Map.Entry)it2.next();

@@ -65,13 +65,15 @@ class AntiSpamPlusTest {
 
 	@Test
 	void offensesExpireAndStoredMessagesKeepCounting() throws Exception {
-		start("message-interval: 1\n");
-		say("e1 hello", "e2 hello");
-		Thread.sleep(1100);
-		say("e3 first new", "e4 second new");
+		start("message-interval: 2\n");
+		say("e1 hello", "e2 hello", "e6 lonely");
+		Thread.sleep(2100);
+		say("e3 first new", "e4 second new", "e5 third new");
 		say("e3 first new", "e3 first new", "e3 first new");
 		assertTrue(Mute.muted.containsKey("e3"));
 		assertTrue(say("e1 hello", "e1 hello").endsWith("<e1> hello\n"));
+		say("e6 lonely", "e6 lonely", "e6 lonely");
+		assertFalse(Mute.muted.containsKey("e6"));
 	}
 
 	@Test
